@@ -1,0 +1,4 @@
+package com.dorrivel.game
+
+class NotEscapeRoom {
+}
