@@ -99,6 +99,8 @@ class MainMenuScene: Scene("MainMenuScene"){
 
                     this.setClicked{
                         SfxPlayer.play("confirm")
+                        // a new game plays both puzzle scripts again
+                        GameReferences.puzzleSeen = false
                         LayerManager.scenesToRemove += this@MainMenuScene
                         LayerManager.scenesToAdd += GameUI() to true
                         this@MainMenuScene.dispose()

@@ -143,7 +143,7 @@ class PuzzleScene(
             ),
             listOf(264f, -24f, 264f, -24f, 264f),
             listOf(264f, -24f, 264f, -24f, 264f),
-            org = Origin.TOPLEFT,
+            origin = Origin.TOPLEFT,
         ).let {
             // Keeps every other plot of a five-by-five split, index 2·row·5 + 2·col; for example i
             // = 4 (row 1, col 1) gives 10 + 2 = 12.
@@ -159,7 +159,7 @@ class PuzzleScene(
                 0.70555556f,),
             listOf(182f, -20f, 182f, -20f, 182f),
             listOf(182f, -20f, 182f, -20f, 182f, -20f, 182f),
-            org = Origin.TOPLEFT
+            origin = Origin.TOPLEFT
         ).let {
             // Four choices per row, each row skipping a gap row of seven plots (stride 14); for
             // example i = 5 gives 14 + 2 = 16.
@@ -171,7 +171,7 @@ class PuzzleScene(
         // buttons
         // Done Button
         val doneButtonPlot = getMainDistrict().addFullPlot("done button",
-            Rectangle(0.73541665f, 0.92083335f, 0.7453704f, 0.87314814f), org = Origin.TOPLEFT)
+            Rectangle(0.73541665f, 0.92083335f, 0.7453704f, 0.87314814f), origin = Origin.TOPLEFT)
 
         val d1 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_d.png"))
         val p1 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_p.png"))
@@ -193,7 +193,7 @@ class PuzzleScene(
 
         // Reset Button
         val resetButtonPlot = getMainDistrict().addFullPlot("reset button",
-            Rectangle(0.55f, 0.73541665f, 0.7453704f, 0.87314814f), org = Origin.TOPLEFT)
+            Rectangle(0.55f, 0.73541665f, 0.7453704f, 0.87314814f), origin = Origin.TOPLEFT)
 
         val d2 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_d.png"))
         val p2 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_p.png"))

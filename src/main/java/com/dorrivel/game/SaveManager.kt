@@ -15,7 +15,7 @@ class SaveManager {
 
     fun saveGame(name: String){
         val save = SaveFile (
-            scriptName = ScriptPlayer.script.name,
+            scriptName = ScriptPlayer.scriptFile,
             pid = ScriptPlayer.pid,
         )
         ResourceManager.saveTextFile("saves/${name}", Json.encodeToString(save), false)

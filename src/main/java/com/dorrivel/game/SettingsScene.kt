@@ -45,7 +45,7 @@ class SettingsScene: Scene("Settings"){
             relRect= Rectangle(0.6510417f, 0.7260417f, 0.2074074f, 0.40185186f),
             relWs = listOf(36f, 51f, 36f, 51f, 36f),
             relHs = listOf(32f, 80f, 32f),
-            rateOrigin = Origin.TOPLEFT,)
+            origin = Origin.TOPLEFT,)
 
 
         arrowsPlots[0].element=SetButton(
@@ -151,7 +151,7 @@ class SettingsScene: Scene("Settings"){
         district.addFullPlot(
             name="main menu",
             rect= Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f),
-            rateOrigin= Origin.TOPLEFT).element=SetButton(
+            origin= Origin.TOPLEFT).element=SetButton(
             Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/main_d.png")),
             Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/main_p.png")),
             Rectangle(318f, 100f,Point(0f,0f)).getRatedRectangle(Rectangle(356f, 138f,Point(0f,0f))),
@@ -181,7 +181,7 @@ class SettingsScene: Scene("Settings"){
         val resumePlot = district.addFullPlot(
             name="resume",
             rect= Rectangle(0.53489584f, 0.7005208f, 0.74814814f, 0.84074074f),
-            rateOrigin= Origin.TOPLEFT)
+            origin= Origin.TOPLEFT)
         resumePlot.element=SetButton(
             Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/resume_d.png")),
             Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/resume_p.png")),
@@ -215,7 +215,7 @@ class SettingsScene: Scene("Settings"){
         district.addFullPlot(
             name="language",
             rect= Rectangle(0.5f, 0.8125f, 0.47407407f, 0.5407407f),
-            rateOrigin= Origin.TOPLEFT).element=SetButton(
+            origin= Origin.TOPLEFT).element=SetButton(
             TextBox(
                 text=GameReferences.config.lang,
                 textFilePath = "font/MPLUSRounded1c-Medium.ttf".toString(),

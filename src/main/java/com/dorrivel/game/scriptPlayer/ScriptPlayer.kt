@@ -33,7 +33,7 @@ object ScriptPlayer {
     // returns a Directive (character, name, mood, background, text, links) for the first passage
     fun firstLine(): Directive {
         val tags = processTags()
-        val directive = Directive(character = tags[0], characterName = tags[1], mood =  tags[2], background = tags[3], text = script.passages[0].text.split("\n")[0], links = script.passages[0].links)
+        val directive = Directive(char = tags[0], charName = tags[1], mood =  tags[2], line = script.passages[0].text.split("\n")[0], bg = tags[3], choices = script.passages[0].links)
         history.add(Pair(0,directive))
         return directive
     }
@@ -41,7 +41,7 @@ object ScriptPlayer {
     fun currentLine(): Directive {
         val tags = processTags()
         // Only the first line of the passage text is used.
-        return Directive(character = tags[0], characterName = tags[1], mood =  tags[2], background = tags[3], text = script.passages[pid].text.split("\n")[0], links = script.passages[pid].links)
+        return Directive(char = tags[0], charName = tags[1], mood =  tags[2], line = script.passages[pid].text.split("\n")[0], bg = tags[3], choices = script.passages[pid].links)
     }
 
     fun previousLine(): Directive {
@@ -62,7 +62,7 @@ object ScriptPlayer {
         val nextPID = if (script.passages[pid].links.size < 2) script.passages[pid].links[0].pid.toInt() - 1 else script.passages[pid].links[choice].pid.toInt() - 1
         pid = nextPID
         val tags = processTags()
-        val directive = Directive(character = tags[0], characterName = tags[1], mood =  tags[2], background = tags[3], text = script.passages[pid].text.split("\n")[0], links = script.passages[pid].links)
+        val directive = Directive(char = tags[0], charName = tags[1], mood =  tags[2], line = script.passages[pid].text.split("\n")[0], bg = tags[3], choices = script.passages[pid].links)
         history.add(Pair(pid, directive))
         return directive
     }

@@ -1,0 +1,40 @@
+package com.dorrivel.modules.audio
+
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.audio.Music
+import com.badlogic.gdx.files.FileHandle
+
+/**
+ * Plays one background track at a time; a newly opened track keeps the volume last set.
+ */
+object MusicPlayer {
+    lateinit var file: FileHandle
+    lateinit var bgm: Music
+    var volume = 1f
+        private set
+
+    var looping: Boolean
+        get() = bgm.isLooping
+        @JvmName("changeLooping") set(value) {
+            bgm.isLooping = value
+        }
+
+    fun setLooping(looping: Boolean) {
+        this.looping = looping
+    }
+
+    /** Replaces the current track with the one at [path]. */
+    fun open(path: String) {
+        if (::bgm.isInitialized) bgm.dispose()
+        file = Gdx.files.internal(path)
+        bgm = Gdx.audio.newMusic(file)
+        bgm.volume = volume
+    }
+
+    fun play() = bgm.play()
+
+    fun changeVolume(volume: Float) {
+        this.volume = volume
+        if (::bgm.isInitialized) bgm.volume = volume
+    }
+}
