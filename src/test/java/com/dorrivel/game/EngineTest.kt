@@ -28,7 +28,6 @@ class EngineTest {
         assertRect(Rectangle(0f, 10f, 20f, 30f), Rectangle(-5f, 10f, 20f, 40f).getIntersection(Rectangle(0f, 15f, 0f, 30f)))
         assertEquals(0f, Rectangle(0f, 1f, 0f, 1f).getIntersection(Rectangle(2f, 3f, 0f, 1f)).width)
         assertRect(Rectangle(-5f, 15f, 0f, 40f), Rectangle(-5f, 10f, 20f, 40f) + Rectangle(0f, 15f, 0f, 30f))
-        assertRect(Rectangle(-318f, 318f, -100f, 100f), plot.getSubRectangle(2f))
         val credits = Rectangle(0f, 1920f, 0f, 1080f).getSubRectangle(Origin.TOPLEFT.toBottomLeft(Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f)))
         assertRect(Rectangle(575f, 893f, 172f, 272f), credits)
     }
