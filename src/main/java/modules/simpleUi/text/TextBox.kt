@@ -1,6 +1,5 @@
 package modules.simpleUi.text
 
-import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.graphics.g2d.BitmapFont
 import com.badlogic.gdx.graphics.g2d.GlyphLayout
@@ -8,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator
 import com.badlogic.gdx.utils.Align
 import com.dorrivel.modules.basic.geometry.Rectangle
+import com.dorrivel.modules.resourceManager.ResourceManager
 import modules.basic.Colour
 import modules.simpleUi.Building
 import modules.uiPlots.DrawData
@@ -65,7 +65,7 @@ class TextBox(
     }
 
     private fun generateFont(): BitmapFont {
-        val generator = FreeTypeFontGenerator(Gdx.files.internal(fontPath))
+        val generator = FreeTypeFontGenerator(ResourceManager.loadGdxAsset(fontPath))
         val parameter = FreeTypeFontGenerator.FreeTypeFontParameter().also {
             it.size = font_size
             it.characters = (FreeTypeFontGenerator.DEFAULT_CHARS + text).toSet().joinToString("")

@@ -3,6 +3,7 @@ package com.dorrivel.modules.audio
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.audio.Music
 import com.badlogic.gdx.files.FileHandle
+import com.dorrivel.modules.resourceManager.ResourceManager
 
 /**
  * Plays one background track at a time; a newly opened track keeps the volume last set.
@@ -26,7 +27,7 @@ object MusicPlayer {
     /** Replaces the current track with the one at [path]. */
     fun open(path: String) {
         if (::bgm.isInitialized) bgm.dispose()
-        file = Gdx.files.internal(path)
+        file = ResourceManager.loadGdxAsset(path)
         bgm = Gdx.audio.newMusic(file)
         bgm.volume = volume
     }

@@ -2,6 +2,7 @@ package com.dorrivel.modules.audio
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.audio.Sound
+import com.dorrivel.modules.resourceManager.ResourceManager
 
 /**
  * Plays short effects by name, at the volume last set.
@@ -13,7 +14,7 @@ object SfxPlayer {
 
     /** Loads the effect at [path] under [name], once. */
     fun addSFX(name: String, path: String) {
-        sounds.getOrPut(name) { Gdx.audio.newSound(Gdx.files.internal(path)) }
+        sounds.getOrPut(name) { Gdx.audio.newSound(ResourceManager.loadGdxAsset(path)) }
     }
 
     fun play(name: String) {
