@@ -20,7 +20,7 @@ class Credits : Scene("Credits") {
         background.setElement(Displayer(Gdx.files.internal("environment/BG_Puzzle.png")))
 
         val credits = (mainDistrict as PlotSplitting).addFullPlot("credits")
-        credits.setElement(Displayer(Gdx.files.internal("GUI/default/Credits.png")))
+        credits.setElement(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/Credits.png")))
 
         //Main menu button
         val mainMenu = (mainDistrict as PlotSplitting).addFullPlot("main menu", Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f), origin = Origin.TOPLEFT)

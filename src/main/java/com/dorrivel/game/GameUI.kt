@@ -350,8 +350,8 @@ class GameUI(
             ).apply {
                 // Option 1 follows link 0 and option 2 follows link 1.
                 setClicked {
-                    updatePanel(ScriptPlayer.nextLine(0))
                     enableOptions(false)
+                    updatePanel(ScriptPlayer.nextLine(0))
                 }
             })
         }
@@ -368,8 +368,8 @@ class GameUI(
                 )
             ).apply {
                 setClicked {
-                    updatePanel(ScriptPlayer.nextLine(1))
                     enableOptions(false)
+                    updatePanel(ScriptPlayer.nextLine(1))
                 }
             })
         }

@@ -38,7 +38,7 @@ class TextBox(
     fun setText(text: String) {
         this.text = text
         // a font is made with the glyphs of its text, so a new letter needs a new font
-        if (font?.let { f -> text.all { f.data.hasGlyph(it) } } == false) dispose()
+        if (font?.let { f -> text.all { f.data.getGlyph(it) != null } } == false) dispose()
     }
 
     override fun draw(batch: SpriteBatch, drawData: DrawData, alpha: Float) {

@@ -2,6 +2,7 @@ package com.dorrivel.game
 
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
+import com.badlogic.gdx.graphics.glutils.FileTextureData
 import com.dorrivel.game.Harness.click
 import com.dorrivel.game.Harness.frame
 import com.dorrivel.game.Harness.key
@@ -80,6 +81,8 @@ class GameJobsTest {
         advance(2)
         assertNull(top.mainDistrict.findPlot("character_fullscreen").element)
         assertEquals("environment/BG_hall.png", ScriptPlayer.bg)
+        LayerManager.add(GameUI("Test_Choices.txt"), true)
+        assertEquals("Which way?" to "Cassedee", text("story text") to text("name text"))
     }
 
     @Test
@@ -99,6 +102,11 @@ class GameJobsTest {
             assertEquals(pid, ScriptPlayer.pid)
             assertFalse(top.mainDistrict.findPlot("option 1").visible)
         }
+        LayerManager.add(GameUI("Test_Choices.txt"), true)
+        click("option 1")
+        click("option 2")
+        assertEquals("Which way?", text("story text"))
+        assertTrue(top.mainDistrict.findPlot("option 1").visible && top.mainDistrict.findPlot("screenButton").inactive)
     }
 
     @Test
@@ -156,6 +164,11 @@ class GameJobsTest {
         click("finalbutton")
         assertTrue(top is Credits)
         assertEquals(1, LayerManager.scenes.size)
+        GameReferences.config.lang = "TR"
+        click("main menu")
+        click("finalbutton")
+        val credits = (top.mainDistrict.findPlot("credits").element as Displayer).imageCollection.images[0].texture
+        assertEquals("GUI/TR/Credits.png", (credits.textureData as FileTextureData).fileHandle.path())
     }
 
     @Test
@@ -282,6 +295,10 @@ class GameJobsTest {
         assertEquals(ScriptPlayer.script.passages[2].text, ScriptPlayer.previousLine().line)
         assertEquals(ScriptPlayer.script.passages[1].text, ScriptPlayer.previousLine().line)
         assertEquals(1, ScriptPlayer.pid)
+        LayerManager.add(GameUI("Test_Choices.txt"), true)
+        assertEquals("Which way?", ScriptPlayer.previousLine().line)
+        click("option 1")
+        assertEquals("Which way?" to 1, ScriptPlayer.previousLine().line to ScriptPlayer.pid)
     }
 
     @Test

@@ -23,7 +23,7 @@ object DesktopLauncher {
         val configPath: String = System.getProperty("os.name")
         // With no else branch, systems other than Windows or Mac get no window icon.
         when {
-            configPath.contains("Win") -> config.addIcon("logo/Logo_Win32.png", Files.FileType.Local)
+            configPath.contains("Win") -> config.addIcon("logo/Logo_Win32.png", Files.FileType.Internal)
             configPath.contains("Mac") -> config.addIcon("logo/Logo_Mac128.png", Files.FileType.Internal)
         }
         LwjglApplication(Main(), config)

@@ -28,13 +28,14 @@ object ScriptPlayer {
         // non-numeric startnode throws NumberFormatException.
         pid = script.startnode.toInt() - 1 // set the starting passage id
         endScene = false // reinitialize the scene-end bool variable to false
+        history.clear() // the lines of the previous script are not stepped back into
     }
 
-    // returns a Directive (character, name, mood, background, text, links) for the first passage
+    // returns a Directive (character, name, mood, background, text, links) for the start passage
     fun firstLine(): Directive {
         val tags = processTags()
-        val directive = Directive(char = tags[0], charName = tags[1], mood =  tags[2], line = script.passages[0].text.split("\n")[0], bg = tags[3], choices = script.passages[0].links)
-        history.add(Pair(0,directive))
+        val directive = Directive(char = tags[0], charName = tags[1], mood =  tags[2], line = script.passages[pid].text.split("\n")[0], bg = tags[3], choices = script.passages[pid].links)
+        history.add(Pair(pid,directive))
         return directive
     }
 
