@@ -1,7 +1,7 @@
 package com.dorrivel.game
 
 import com.badlogic.gdx.Gdx
-import com.dorrivel.game.scriptPlayer.Link
+import com.badlogic.gdx.Input
 import com.dorrivel.game.scriptPlayer.ScriptPlayer
 import com.dorrivel.modules.audio.MusicPlayer
 import com.dorrivel.modules.basic.geometry.Origin
@@ -41,8 +41,8 @@ class GameUI(
             }
         }
     override fun update() {
-        // key code 131 opens the settings scene
-        if (Gdx.input.isKeyJustPressed(131) && !mainDistrict.findPlot("screenButton").inactive) {
+        // F1 opens the settings scene
+        if (Gdx.input.isKeyJustPressed(Input.Keys.F1) && !mainDistrict.findPlot("screenButton").inactive) {
             // Scene changes are queued through LayerManager; this scene is then disposed right
             // away.
             LayerManager.scenesToRemove.add(this)
@@ -312,13 +312,12 @@ class GameUI(
             mainDistrict.findPlot("name text").visible = true
         }
         val choices = d.choices
-        // Only the first two choices are shown, and each must be a Link or the cast throws; a
-        // single choice is advanced by the screen button.
+        // Only the first two choices are shown; a single choice is advanced by the screen button.
         val isChoice = choices.size>1
         if (isChoice) {
            // Disabling the screen button forces a pick from the option buttons.
            screenButtonDeactivate(true)
-           enableOptions(true, (choices[0] as Link).name, (choices[1] as Link).name)
+           enableOptions(true, choices[0].name, choices[1].name)
        } else {
             screenButtonDeactivate(false)
             mainDistrict.findPlots("screen_choices").forEach { it.visible = false }
