@@ -8,7 +8,6 @@ import com.dorrivel.modules.scenes.LayerManager
 import com.dorrivel.modules.scenes.Scene
 import modules.simpleUi.Displayer
 import modules.simpleUi.SetButton
-import modules.uiPlots.PlotSplitting
 
 /**
  * Asset paths are built in init, so a language change shows only in Credits scenes created
@@ -16,14 +15,14 @@ import modules.uiPlots.PlotSplitting
  */
 class Credits : Scene("Credits") {
     init {
-        val background = (mainDistrict as PlotSplitting).addFullPlot("background")
+        val background = mainDistrict.addFullPlot("background")
         background.setElement(Displayer(Gdx.files.internal("environment/BG_Puzzle.png")))
 
-        val credits = (mainDistrict as PlotSplitting).addFullPlot("credits")
+        val credits = mainDistrict.addFullPlot("credits")
         credits.setElement(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/Credits.png")))
 
         //Main menu button
-        val mainMenu = (mainDistrict as PlotSplitting).addFullPlot("main menu", Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f), origin = Origin.TOPLEFT)
+        val mainMenu = mainDistrict.addFullPlot("main menu", Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f), origin = Origin.TOPLEFT)
         // All four states use the same rated rectangle, so the image keeps its place when the
         // button changes state.
         SetButton(

@@ -6,12 +6,11 @@ import com.dorrivel.modules.scenes.Scene
 import modules.basic.Colour
 import modules.simpleUi.Displayer
 import modules.simpleUi.SetButton
-import modules.uiPlots.PlotSplitting
 
 class EndScene : Scene("EndScene") {
 
     init{
-        val background = (mainDistrict as PlotSplitting).addFullPlot("background")
+        val background = mainDistrict.addFullPlot("background")
         background.setElement(Displayer(Gdx.files.internal("environment/BG_end.png")))
 
         // Both displayers are fully transparent, so this button is invisible and covers the full
@@ -20,7 +19,7 @@ class EndScene : Scene("EndScene") {
                 backDisplayer = Displayer(Colour.rgba(0f,0f,0f, 0f)),
                 frontDisplayer = Displayer(Colour.rgba(0f,0f,0f, 0f))
         )
-        val buttonPlot = (mainDistrict as PlotSplitting).addFullPlot("screenButton")
+        val buttonPlot = mainDistrict.addFullPlot("screenButton")
         forwardButton.also {
             // A click anywhere on the end screen queues the swap to a new Credits scene, then
             // disposes this one.

@@ -11,7 +11,6 @@ import com.dorrivel.modules.scenes.LayerManager
 import com.dorrivel.modules.scenes.Scene
 import modules.simpleUi.Displayer
 import modules.simpleUi.SetButton
-import modules.uiPlots.PlotSplitting
 
 class MainMenuScene: Scene("MainMenuScene"){
     //-----------------------------------------------------------------------------------
@@ -46,10 +45,10 @@ class MainMenuScene: Scene("MainMenuScene"){
 
 
         // The background
-        (mainDistrict as PlotSplitting).addFullPlot("background").setElement(Displayer(file = Gdx.files.internal("GUI/default/BG_main.png")))
-        (mainDistrict as PlotSplitting).addFullPlot("ball").setElement(MovingBall())
+        mainDistrict.addFullPlot("background").setElement(Displayer(file = Gdx.files.internal("GUI/default/BG_main.png")))
+        mainDistrict.addFullPlot("ball").setElement(MovingBall())
         // Plots for the buttons
-        (mainDistrict as PlotSplitting).splitToPlots(
+        mainDistrict.splitToPlots(
             "main", Rectangle(1360/1920f, 1678/1920f, 500/1080f, 984/1080f),
             listOf(100f,28f,100f,28f,100f, 28f, 100f), origin = Origin.TOPLEFT).apply {
 
@@ -149,7 +148,7 @@ class MainMenuScene: Scene("MainMenuScene"){
                     }
                 })
         }
-        (mainDistrict as PlotSplitting)
+        mainDistrict
             .addFullPlot("finalbutton", Rectangle(
                 272/1920f, 467/1920f, 757/1080f, 810/1080f
             ), origin = Origin.TOPLEFT

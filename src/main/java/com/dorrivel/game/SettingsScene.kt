@@ -14,7 +14,6 @@ import modules.basic.Colour
 import modules.simpleUi.Displayer
 import modules.simpleUi.SetButton
 import modules.simpleUi.text.TextBox
-import modules.uiPlots.PlotSplitting
 
 class SettingsScene: Scene("Settings"){
     init{
@@ -30,7 +29,7 @@ class SettingsScene: Scene("Settings"){
         val buttonSize = Rectangle(32f, 36f, Point(0f, 0f)).getRatedRectangle(
             Rectangle(46f, 50f, Point(0f, 0f))
         )
-        val district = mainDistrict as PlotSplitting
+        val district = mainDistrict
         district.addFullPlot("BG").element=
             Displayer(Gdx.files.internal("GUI/default/BG.png"))
 
@@ -218,7 +217,7 @@ class SettingsScene: Scene("Settings"){
             origin= Origin.TOPLEFT).element=SetButton(
             TextBox(
                 text=GameReferences.config.lang,
-                textFilePath = "font/MPLUSRounded1c-Medium.ttf".toString(),
+                textFilePath = "font/MPLUSRounded1c-Medium.ttf",
                 fontSize = 48,
                 colour = Colour.byHex("C4E5EC")
             )).apply{

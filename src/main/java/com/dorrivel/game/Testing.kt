@@ -19,13 +19,11 @@ class Testing : Scene(name="Testing") {
         // the same rectangle again for each state.
         val buttonRec = simpleRec.getRatedRectangle(Rectangle(356f, 138f))
 
-        // finalplot is reassigned for every plot; if addFullPlot returns null, ?. skips setElement
-        // and that element is not shown.
         var finalplot = mainDistrict.addFullPlot("background")
-        finalplot?.setElement(Displayer(Gdx.files.internal("GUI/default/BG_shadow.png")))
+        finalplot.setElement(Displayer(Gdx.files.internal("GUI/default/BG_shadow.png")))
 
         finalplot = mainDistrict.addFullPlot("finalbutton", Rectangle(0.1875f, 0.353125f, 0.537037f, 0.6333333f))
-        finalplot?.setElement(SetButton(Displayer(Gdx.files.internal("testing/finalpuzzle_h.png")),
+        finalplot.setElement(SetButton(Displayer(Gdx.files.internal("testing/finalpuzzle_h.png")),
                 Displayer(Gdx.files.internal("testing/finalpuzzle_d.png")), buttonRec, buttonRec).apply {
             setClicked {
                 // The scene swap is queued on LayerManager rather than done here; this scene is
@@ -37,7 +35,7 @@ class Testing : Scene(name="Testing") {
         })
 
         finalplot = mainDistrict.addFullPlot("end", Rectangle(0.083333336f, 0.24895833f, 0.35185185f, 0.44814816f))
-        finalplot?.setElement(SetButton(Displayer(Gdx.files.internal("testing/end_h.png")),
+        finalplot.setElement(SetButton(Displayer(Gdx.files.internal("testing/end_h.png")),
                 Displayer(Gdx.files.internal("testing/end_d.png")), buttonRec, buttonRec).apply {
             setClicked {
                 LayerManager.scenesToRemove.add(this@Testing)
@@ -50,7 +48,7 @@ class Testing : Scene(name="Testing") {
         // default.
         finalplot = mainDistrict.addFullPlot("main menu", Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f),
                 origin = Origin.TOPLEFT)
-        finalplot?.setElement(SetButton(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/main_d.png")),
+        finalplot.setElement(SetButton(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/main_d.png")),
                 Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/main_p.png")),
                 Rectangle(318f, 100f).getRatedRectangle(Rectangle(356f, 138f)),
                 Rectangle(318f, 100f).getRatedRectangle(Rectangle(356f, 138f))).apply {

@@ -49,7 +49,7 @@ object ScriptPlayer {
         // steps back through the history and restores the previous pid; without an earlier entry the current line is returned
         val directive: Directive = if (history.size > 1) {
             history.removeLast()
-            pid = history.last().first.toInt()
+            pid = history.last().first
             history.last().second
         } else
             currentLine()
