@@ -112,10 +112,9 @@ class MovingBall : Building {
         for (i in 0..trail.size-2) {
             image = trailImage.imageCollection.yieldImage()
             if (image != null) {
-                val i2 = i
                 // segments get thicker towards the ball, on the axis they are not moving along
-                val xdiff = if (abs(trail[i].x - trail[i + 1].x) == 0f) {i2/(trail.size.toFloat())*ballSide*0.3f} else {0f}
-                val ydiff = if (abs(trail[i].y - trail[i + 1].y) == 0f) {i2/(trail.size.toFloat())*ballSide*0.3f} else {0f}
+                val xdiff = if (abs(trail[i].x - trail[i + 1].x) == 0f) {i/(trail.size.toFloat())*ballSide*0.3f} else {0f}
+                val ydiff = if (abs(trail[i].y - trail[i + 1].y) == 0f) {i/(trail.size.toFloat())*ballSide*0.3f} else {0f}
                 val r1 = Rectangle(xdiff / 1920f, ydiff / 1080f, trail[i])
                 val r2 = Rectangle(xdiff / 1920f, ydiff / 1080f, trail[i + 1])
                 val r = r1 + r2
@@ -126,7 +125,7 @@ class MovingBall : Building {
                     image.uvRect = drawData.cropRectangle
                         .getSubRectangle(drawData.targetPxRectangle.getRatedRectangle(drawData.targetPxRectangle.getIntersection(drawData.drawLimits)))
                     // Older segments are drawn more transparent.
-                    image.draw(batch, i2.toFloat() / tailSize)
+                    image.draw(batch, i.toFloat() / tailSize)
 
                 }
             }
@@ -135,16 +134,15 @@ class MovingBall : Building {
 
         image = ball.imageCollection.yieldImage()
         if (image != null) {
-            val i2 = image
             val pxRect =
                 drawData.targetPxRectangle.getIntersection(drawData.drawLimits)
                     .getSubRectangle(Rectangle(ballSide/1920f, ballSide/1080f, ballPoint))
 
             // Uses the shorter side so the ball stays square when the area is not 16:9.
-            i2.rectangle = Rectangle(pxRect.height.coerceAtMost(pxRect.width), pxRect.height.coerceAtMost(pxRect.width),pxRect.centre)
-            i2.uvRect = drawData.cropRectangle
+            image.rectangle = Rectangle(pxRect.height.coerceAtMost(pxRect.width), pxRect.height.coerceAtMost(pxRect.width),pxRect.centre)
+            image.uvRect = drawData.cropRectangle
                 .getSubRectangle(drawData.targetPxRectangle.getRatedRectangle(drawData.targetPxRectangle.getIntersection(drawData.drawLimits)))
-            i2.draw(batch, alpha)
+            image.draw(batch, alpha)
         }
     }
 }

@@ -124,12 +124,9 @@ class PuzzleScene(
         SfxPlayer.addSFX("click", "SFX/click.ogg")
 
         // Background
-        val screenRect = Rectangle(0f, 1920f, 0f, 1080f)
         val bgPlot = getMainDistrict().addFullPlot("bg")
         val bgDisplayer = Displayer(Gdx.files.internal("environment/BG_Puzzle.png"))
         bgPlot.setElement(bgDisplayer)
-
-        screenRect.getRatedRectangle(screenRect.getSubRectangle(1f))
 
         // Grid + choices List
         // Negative sizes are the gaps, so only every other plot in each direction is kept
@@ -173,13 +170,10 @@ class PuzzleScene(
         val doneButtonPlot = getMainDistrict().addFullPlot("done button",
             Rectangle(0.73541665f, 0.92083335f, 0.7453704f, 0.87314814f), origin = Origin.TOPLEFT)
 
-        val d1 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_d.png"))
-        val p1 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_p.png"))
-        val doneButton = SetButton(d1, p1)
-        val i1 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_i.png"))
-        doneButton.setInactive(i1)
-        val h1 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_h.png"))
-        doneButton.setHovering(h1)
+        val doneButton = SetButton(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_d.png")),
+            Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_p.png")))
+        doneButton.setInactive(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_i.png")))
+        doneButton.setHovering(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_h.png")))
 
         doneButton.setClicked {
             SfxPlayer.play("confirm")
@@ -195,13 +189,10 @@ class PuzzleScene(
         val resetButtonPlot = getMainDistrict().addFullPlot("reset button",
             Rectangle(0.55f, 0.73541665f, 0.7453704f, 0.87314814f), origin = Origin.TOPLEFT)
 
-        val d2 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_d.png"))
-        val p2 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_p.png"))
-        val resetButton = SetButton(d2, p2)
-        val i2 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_i.png"))
-        resetButton.setInactive(i2)
-        val h2 = Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_h.png"))
-        resetButton.setHovering(h2)
+        val resetButton = SetButton(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_d.png")),
+            Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_p.png")))
+        resetButton.setInactive(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_i.png")))
+        resetButton.setHovering(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_h.png")))
 
 
         // Returned choices are appended after the unpicked ones, not reshuffled.

@@ -22,9 +22,6 @@ data class Rectangle(val x1: Float, val x2: Float, val y1: Float, val y2: Float)
     fun getSubRectangle(r: Rectangle) =
         Rectangle(x1 + r.x1 * width, x1 + r.x2 * width, y1 + r.y1 * height, y1 + r.y2 * height)
 
-    /** A copy scaled by [factor] about the centre. */
-    fun getSubRectangle(factor: Float) = Rectangle(width * factor, height * factor, centre)
-
     /** The part both share; where they do not meet, it has no width or no height. */
     fun getIntersection(r: Rectangle): Rectangle {
         val left = max(x1, r.x1)
