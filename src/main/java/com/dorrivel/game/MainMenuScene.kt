@@ -22,7 +22,7 @@ class MainMenuScene: Scene("MainMenuScene"){
             // keeps the current playback going instead of restarting it.
             if (MusicPlayer.file.name() != "ImpossibleFuture.mp3"){
                 MusicPlayer.open("Music/ImpossibleFuture.mp3")
-                MusicPlayer.setLooping(true)
+                MusicPlayer.looping = true
                 MusicPlayer.play()
             }
         }
@@ -30,7 +30,7 @@ class MainMenuScene: Scene("MainMenuScene"){
             // If reading the current file's name throws, the track is opened, looped and started
             // unconditionally.
             MusicPlayer.open("Music/ImpossibleFuture.mp3")
-            MusicPlayer.setLooping(true)
+            MusicPlayer.looping = true
             MusicPlayer.play()
         }
 

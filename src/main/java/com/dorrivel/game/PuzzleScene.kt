@@ -85,7 +85,7 @@ class PuzzleScene(
         // The done button is enabled only at exactly nine picks; a missing plot or a non-button
         // element is ignored.
         try{
-            val doneButton = getMainDistrict().findPlot("done button").getElement() as SetButton
+            val doneButton = mainDistrict.findPlot("done button").element as SetButton
             doneButton.setInactive(!lockPick)
         } catch (e: Exception){
         }
@@ -124,13 +124,13 @@ class PuzzleScene(
         SfxPlayer.addSFX("click", "SFX/click.ogg")
 
         // Background
-        val bgPlot = getMainDistrict().addFullPlot("bg")
+        val bgPlot = mainDistrict.addFullPlot("bg")
         val bgDisplayer = Displayer(Gdx.files.internal("environment/BG_Puzzle.png"))
         bgPlot.setElement(bgDisplayer)
 
         // Grid + choices List
         // Negative sizes are the gaps, so only every other plot in each direction is kept
-        gridSlots = getMainDistrict().splitToPlots(
+        gridSlots = mainDistrict.splitToPlots(
             "mainGrid",
             Rectangle(
                 0.104166664f,
@@ -148,7 +148,7 @@ class PuzzleScene(
             }
         }
 
-        pickSlots = getMainDistrict().splitToPlots(
+        pickSlots = mainDistrict.splitToPlots(
             "pickGrid",
             Rectangle(0.534375f,
                 0.93645835f,
@@ -167,7 +167,7 @@ class PuzzleScene(
 
         // buttons
         // Done Button
-        val doneButtonPlot = getMainDistrict().addFullPlot("done button",
+        val doneButtonPlot = mainDistrict.addFullPlot("done button",
             Rectangle(0.73541665f, 0.92083335f, 0.7453704f, 0.87314814f), origin = Origin.TOPLEFT)
 
         val doneButton = SetButton(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/done_d.png")),
@@ -186,7 +186,7 @@ class PuzzleScene(
         doneButtonPlot.setElement(doneButton)
 
         // Reset Button
-        val resetButtonPlot = getMainDistrict().addFullPlot("reset button",
+        val resetButtonPlot = mainDistrict.addFullPlot("reset button",
             Rectangle(0.55f, 0.73541665f, 0.7453704f, 0.87314814f), origin = Origin.TOPLEFT)
 
         val resetButton = SetButton(Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/reset_d.png")),

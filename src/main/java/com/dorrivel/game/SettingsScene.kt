@@ -21,7 +21,7 @@ class SettingsScene: Scene("Settings"){
         // does not restart music that is already playing.
         if (MusicPlayer.file.name() != "ImpossibleFuture.mp3") {
             MusicPlayer.open("Music/ImpossibleFuture.mp3")
-            MusicPlayer.setLooping(true)
+            MusicPlayer.looping = true
             MusicPlayer.play()
         }
         SfxPlayer.addSFX("confirm", "SFX/confirmation.ogg")

@@ -16,13 +16,9 @@ object MusicPlayer {
 
     var looping: Boolean
         get() = bgm.isLooping
-        @JvmName("changeLooping") set(value) {
+        set(value) {
             bgm.isLooping = value
         }
-
-    fun setLooping(looping: Boolean) {
-        this.looping = looping
-    }
 
     /** Replaces the current track with the one at [path]. */
     fun open(path: String) {

@@ -9,12 +9,9 @@ import modules.uiPlots.PlotSplitting
  * A screen of the game, laid out in the plots of its full-screen district.
  */
 open class Scene(val name: String) {
-    @JvmField
     val mainDistrict = PlotSplitting(
         Rectangle(0f, PuniversalValues.punWidth.toFloat(), 0f, PuniversalValues.punHeight.toFloat())
     )
-
-    fun getMainDistrict() = mainDistrict
 
     open fun update() {
         mainDistrict.update()

@@ -21,8 +21,6 @@ class Plot(val name: String, val rectangle: Rectangle) {
         this.element = element
     }
 
-    fun getElement() = element
-
     fun update() {
         element?.run {
             updatePunRectangle(rectangle)
