@@ -83,15 +83,15 @@ class GameUI(
         //story text
         mainDistrict.addFullPlot("story text", Rectangle(0.23333333f, 0.76666665f, 0.75f, 0.8981481f), origin = Origin.TOPLEFT).setElement(TextBox(firstDirective.line,
             "font/MPLUSRounded1c-Medium.ttf",
-            font_size = 36,
-            min_font_size = 20,
+            fontSize = 36,
+            minFontSize = 20,
             colour = Colour.byHex("C4E5EC")))
         //story text for AI
         mainDistrict.addFullPlot("story text for AI", Rectangle(0.23333333f, 0.76666665f, 0.75f, 0.8981481f), origin = Origin.TOPLEFT).also {
             it.setElement(TextBox(firstDirective.line,
                 "font/MplusCodeLatin50-Medium.ttf",
-                font_size = 36,
-                min_font_size = 20,
+                fontSize = 36,
+                minFontSize = 20,
                 colour = Colour.byHex("C4E5EC")))
             // Hidden until updatePanel finds an "AI" speaker.
             it.visible = false
@@ -99,14 +99,14 @@ class GameUI(
         //character name text
         mainDistrict.addFullPlot("name text", Rectangle(0.6354167f, 0.8125f, 0.65925926f, 0.73333335f), origin = Origin.TOPLEFT).setElement(TextBox(firstDirective.char,
             "font/MPLUSRounded1c-Medium.ttf",
-            font_size = 40,
-            min_font_size = 24,
+            fontSize = 40,
+            minFontSize = 24,
             colour = Colour.byHex("C4E5EC")))
         //character name text for AI
         mainDistrict.addFullPlot("name text for AI", Rectangle(0.6354167f, 0.8125f, 0.65925926f, 0.73333335f), origin = Origin.TOPLEFT).setElement(TextBox(firstDirective.char,
             "font/MplusCodeLatin50-Medium.ttf",
-            font_size = 40,
-            min_font_size = 24,
+            fontSize = 40,
+            minFontSize = 24,
             colour = Colour.byHex("C4E5EC")))
 
         //choices
@@ -342,8 +342,8 @@ class GameUI(
                 TextBox(
                     text1,
                     "font/MPLUSRounded1c-Medium.ttf",
-                    font_size = 36,
-                    min_font_size = 20,
+                    fontSize = 36,
+                    minFontSize = 20,
                     colour = Colour.byHex("C4E5EC")
                 )
             ).apply {
@@ -361,8 +361,8 @@ class GameUI(
                 TextBox(
                     text2,
                     "font/MPLUSRounded1c-Medium.ttf",
-                    font_size = 36,
-                    min_font_size = 20,
+                    fontSize = 36,
+                    minFontSize = 20,
                     colour = Colour.byHex("C4E5EC")
                 )
             ).apply {

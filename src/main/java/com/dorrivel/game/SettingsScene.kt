@@ -130,19 +130,19 @@ class SettingsScene: Scene("Settings"){
         // 1, 7 and 13 must keep pointing at the same cells, or the cast to TextBox fails.
         arrowsPlots[1].element=TextBox(
             text=GameReferences.config.masterVol.toString(),
-            textFilePath = "font/MPLUSRounded1c-Medium.ttf",
+            fontPath = "font/MPLUSRounded1c-Medium.ttf",
             fontSize = 36,
             colour = Colour.byHex("C4E5EC"))
 
         arrowsPlots[7].element=TextBox(
             text=GameReferences.config.musicVol.toString(),
-            textFilePath = "font/MPLUSRounded1c-Medium.ttf",
+            fontPath = "font/MPLUSRounded1c-Medium.ttf",
             fontSize = 36,
             colour = Colour.byHex("C4E5EC"))
 
         arrowsPlots[13].element=TextBox(
             text=GameReferences.config.sfxVol.toString(),
-            textFilePath = "font/MPLUSRounded1c-Medium.ttf",
+            fontPath = "font/MPLUSRounded1c-Medium.ttf",
             fontSize = 36,
             colour = Colour.byHex("C4E5EC"))
 
@@ -217,7 +217,7 @@ class SettingsScene: Scene("Settings"){
             origin= Origin.TOPLEFT).element=SetButton(
             TextBox(
                 text=GameReferences.config.lang,
-                textFilePath = "font/MPLUSRounded1c-Medium.ttf",
+                fontPath = "font/MPLUSRounded1c-Medium.ttf",
                 fontSize = 48,
                 colour = Colour.byHex("C4E5EC")
             )).apply{

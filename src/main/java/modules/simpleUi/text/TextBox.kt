@@ -14,19 +14,16 @@ import modules.uiPlots.DrawData
 
 /**
  * Text in the .ttf font at [fontPath], centred in its plot and wrapped to its width. Sizes are in
- * pun pixels: the text shrinks a pixel at a time from [font_size] down to [min_font_size] until it
+ * pun pixels: the text shrinks a pixel at a time from [fontSize] down to [minFontSize] until it
  * fits the plot.
  */
 class TextBox(
     text: String,
     private val fontPath: String,
-    private val font_size: Int,
-    private val min_font_size: Int,
+    private val fontSize: Int,
+    private val minFontSize: Int = fontSize,
     private val colour: Colour,
 ) : Building {
-    constructor(text: String, textFilePath: String, fontSize: Int, colour: Colour) :
-            this(text, textFilePath, fontSize, fontSize, colour)
-
     /** The text shown. */
     var text = text
         private set
@@ -46,11 +43,11 @@ class TextBox(
         val box = drawData.targetPxRectangle
         if (laidOut != Triple(text, box, alpha)) {
             val tint = Color(colour.color).also { it.a *= alpha }
-            var size = font_size
+            var size = fontSize
             while (true) {
-                font.data.setScale(size.toFloat() / font_size)
+                font.data.setScale(size.toFloat() / fontSize)
                 layout.setText(font, text, tint, box.width, Align.center, true)
-                if (layout.height <= box.height || size <= min_font_size) break
+                if (layout.height <= box.height || size <= minFontSize) break
                 size--
             }
             laidOut = Triple(text, box, alpha)
@@ -67,7 +64,7 @@ class TextBox(
     private fun generateFont(): BitmapFont {
         val generator = FreeTypeFontGenerator(ResourceManager.loadGdxAsset(fontPath))
         val parameter = FreeTypeFontGenerator.FreeTypeFontParameter().also {
-            it.size = font_size
+            it.size = fontSize
             it.characters = (FreeTypeFontGenerator.DEFAULT_CHARS + text).toSet().joinToString("")
         }
         return generator.generateFont(parameter).also { generator.dispose() }
