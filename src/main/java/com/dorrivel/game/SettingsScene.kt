@@ -29,17 +29,16 @@ class SettingsScene: Scene("Settings"){
         val buttonSize = Rectangle(32f, 36f, Point(0f, 0f)).getRatedRectangle(
             Rectangle(46f, 50f, Point(0f, 0f))
         )
-        val district = mainDistrict
-        district.addFullPlot("BG").element=
+        mainDistrict.addFullPlot("BG").element=
             Displayer(Gdx.files.internal("GUI/default/BG.png"))
 
 
-        district.addFullPlot("BG settings").element=
+        mainDistrict.addFullPlot("BG settings").element=
             Displayer(Gdx.files.internal("GUI/${GameReferences.languageFolder}/BG_settings.png"))
 
         // There are five width weights and three height weights. The arrow buttons and value boxes
         // below are placed by index into the returned list.
-        val arrowsPlots=district.splitToPlots(
+        val arrowsPlots=mainDistrict.splitToPlots(
             name="sound arrows",
             relRect= Rectangle(0.6510417f, 0.7260417f, 0.2074074f, 0.40185186f),
             relWs = listOf(36f, 51f, 36f, 51f, 36f),
@@ -147,7 +146,7 @@ class SettingsScene: Scene("Settings"){
             colour = Colour.byHex("C4E5EC"))
 
 
-        district.addFullPlot(
+        mainDistrict.addFullPlot(
             name="main menu",
             rect= Rectangle(0.29947916f, 0.46510416f, 0.74814814f, 0.84074074f),
             origin= Origin.TOPLEFT).element=SetButton(
@@ -177,7 +176,7 @@ class SettingsScene: Scene("Settings"){
             }
         }
 
-        val resumePlot = district.addFullPlot(
+        val resumePlot = mainDistrict.addFullPlot(
             name="resume",
             rect= Rectangle(0.53489584f, 0.7005208f, 0.74814814f, 0.84074074f),
             origin= Origin.TOPLEFT)
@@ -211,7 +210,7 @@ class SettingsScene: Scene("Settings"){
         // the button, before letting ESCAPE resume.
         resumePlot.inactive=ScriptPlayer.pid==-1
 
-        district.addFullPlot(
+        mainDistrict.addFullPlot(
             name="language",
             rect= Rectangle(0.5f, 0.8125f, 0.47407407f, 0.5407407f),
             origin= Origin.TOPLEFT).element=SetButton(
